@@ -1,9 +1,11 @@
 package com.renvonia.playstoreversion;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -33,6 +35,10 @@ public class MyFireBaseMessigingServices extends FirebaseMessagingService {
         // data-only messages, and these calls would then throw.
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8 and later drop a notification posted to a channel that does not exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("my_channel_id_01", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,"my_channel_id_01")
                 .setSmallIcon(R.drawable.notification_image)
                 .setStyle(new NotificationCompat.BigTextStyle())
