@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity {
         relativeAdmob = (RelativeLayout) findViewById(R.id.relative_admob_banner);
         salutionTipsLL = (LinearLayout) findViewById(R.id.fix_problem_activity_main_ll);
 
-        // The banner is requested only when the flags equal exactly FLAG_ACTIVITY_NEW_TASK. Any
-        // other combination, including extra flags, leaves it unloaded.
-        if (getIntent().getFlags() == Intent.FLAG_ACTIVITY_NEW_TASK) {
+        // The banner is requested only when the flags include FLAG_ACTIVITY_NEW_TASK. Without it,
+        // the banner stays unloaded.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -165,10 +165,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        // Both lookups share one try block. If com.android.vending is missing, the Play services
-        // lookup is skipped and both fields stay null, so both TextViews show empty text.
+        // Each lookup has its own try block. A missing package leaves its field null, so its
+        // TextView shows empty text.
         try {
             name = getPackageManager().getPackageInfo("com.android.vending", 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
             // Despite its name, playStoreName holds the Play services (com.google.android.gms)
             // version.
             playStoreName = getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionName;
@@ -377,12 +381,12 @@ public class MainActivity extends AppCompatActivity {
 
         alertDialog = builder.create();
 
-        // After the dialog is shown, execution falls through to the double-press check below. The
-        // toast also appears and the flag is set on that press.
+        // Once the dialog is shown, the press ends there: no toast, and the flag is not set.
         if (ratingCheck == 1)
         {
 
             alertDialog.show();
+            return;
         }
         else if (doubleBackToExitPressedOnce)
         {

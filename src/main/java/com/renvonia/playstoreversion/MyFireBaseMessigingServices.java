@@ -31,8 +31,10 @@ public class MyFireBaseMessigingServices extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        // Assumes the message carries a notification payload. getNotification() returns null for
-        // data-only messages, and these calls would then throw.
+        // A data-only message has no notification payload to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8 and later drop a notification posted to a channel that does not exist.

@@ -223,6 +223,10 @@ public class AppTest {
         assertEquals("token-1", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);
         service.onMessageReceived(message("First", "one"));
         service.onMessageReceived(message("Second", "two"));
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/news");
+        data.putString("title", "Data only");
+        service.onMessageReceived(new RemoteMessage(data));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());

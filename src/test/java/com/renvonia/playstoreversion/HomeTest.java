@@ -35,6 +35,7 @@ public class HomeTest {
         Device.pumpUntil(() -> banner.getVisibility() == View.GONE);
         assertEquals(View.GONE, banner.getVisibility());
 
-        assertFalse(home(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).mAdView.isLoading());
+        assertTrue(home(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED).mAdView.isLoading());
+        assertFalse(home(0).mAdView.isLoading());
     }
 }
