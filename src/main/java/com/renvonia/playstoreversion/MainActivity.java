@@ -30,10 +30,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * and puts interstitial ads in front of three of them.
  */
 public class MainActivity extends AppCompatActivity {
-    String name;
-    String playStoreName;
-    TextView androidversionTV;
-    TextView playstoreversionTv;
+    String playStoreVersion;
+    String playServicesVersion;
+    TextView playServicesVersionTv;
+    TextView playStoreVersionTv;
     LinearLayout playStoreLL;
     LinearLayout androidVersionLL;
     LinearLayout playservicesLL;
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
         context = this;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        androidversionTV = (TextView) findViewById(R.id.android_version_tv);
-        playstoreversionTv = (TextView) findViewById(R.id.version_tv);
+        playServicesVersionTv = (TextView) findViewById(R.id.android_version_tv);
+        playStoreVersionTv = (TextView) findViewById(R.id.version_tv);
 
         // Loading starts at creation so an ad may be ready by the first tap. A tap before it loads
         // opens the screen directly.
@@ -168,22 +168,18 @@ public class MainActivity extends AppCompatActivity {
         // Each lookup has its own try block. A missing package leaves its field null, so its
         // TextView shows empty text.
         try {
-            name = getPackageManager().getPackageInfo("com.android.vending", 0).versionName;
+            playStoreVersion = getPackageManager().getPackageInfo("com.android.vending", 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            // Despite its name, playStoreName holds the Play services (com.google.android.gms)
-            // version.
-            playStoreName = getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionName;
+            playServicesVersion = getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // The Play services version goes to androidversionTV and the Play Store version to
-        // playstoreversionTv.
-        androidversionTV.setText(playStoreName);
-        playstoreversionTv.setText(name);
+        playServicesVersionTv.setText(playServicesVersion);
+        playStoreVersionTv.setText(playStoreVersion);
 
 
         playStoreLL.setOnClickListener(new View.OnClickListener() {

@@ -15,19 +15,19 @@ import java.util.Date;
 
 /**
  * Shows the installed Google Play services version and its install and update times. It also links
- * to its App info page, its store page and developer docs. Field names say Play Store, but all
- * values come from com.google.android.gms.
+ * to its App info page, its store page and developer docs. All values come from
+ * com.google.android.gms.
  */
 public class PlayServicesDetailActivity extends AppCompatActivity {
-    TextView playStoreNameTv;
-    TextView playStoreFirstUpdateTv;
-    TextView playStoreLastUpdateTv;
+    TextView playServicesNameTv;
+    TextView playServicesFirstUpdateTv;
+    TextView playServicesLastUpdateTv;
 
-    String playStoreName;
-    long playStoreFirstUpdate;
-    long playStoreLastUpdate;
+    String playServicesName;
+    long playServicesFirstUpdate;
+    long playServicesLastUpdate;
 
-    LinearLayout moreDetailPlayStoreLL;
+    LinearLayout moreDetailPlayServicesLL;
     LinearLayout downloadPlayservicesLL;
     LinearLayout overviewLL;
     LinearLayout releasesNotesLL;
@@ -37,11 +37,11 @@ public class PlayServicesDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_services_detail);
 
-        playStoreNameTv=(TextView)findViewById(R.id.playstore_name_tv);
-        playStoreFirstUpdateTv=(TextView) findViewById(R.id.playstore_installed_tv);
-        playStoreLastUpdateTv=(TextView)findViewById(R.id.playstore_lastupdated_tv);
+        playServicesNameTv=(TextView)findViewById(R.id.playstore_name_tv);
+        playServicesFirstUpdateTv=(TextView) findViewById(R.id.playstore_installed_tv);
+        playServicesLastUpdateTv=(TextView)findViewById(R.id.playstore_lastupdated_tv);
 
-        moreDetailPlayStoreLL=(LinearLayout)findViewById(R.id.moredetail_playstore_ll);
+        moreDetailPlayServicesLL=(LinearLayout)findViewById(R.id.moredetail_playstore_ll);
         downloadPlayservicesLL=(LinearLayout) findViewById(R.id.download_playservices_ll);
         releasesNotesLL=(LinearLayout)findViewById(R.id.releases_notes_playservices_ll);
         overviewLL=(LinearLayout)findViewById(R.id.overview_activity_main_ll);
@@ -50,9 +50,9 @@ public class PlayServicesDetailActivity extends AppCompatActivity {
         // Three lookups of the same package. If it is missing, the fields keep their defaults: a
         // null name and times of 0.
         try{
-            playStoreFirstUpdate=getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).firstInstallTime;
-            playStoreLastUpdate=getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).lastUpdateTime;
-            playStoreName=   getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).versionName;
+            playServicesFirstUpdate=getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).firstInstallTime;
+            playServicesLastUpdate=getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).lastUpdateTime;
+            playServicesName=   getApplicationContext().getPackageManager().getPackageInfo("com.google.android.gms",0).versionName;
 
         } catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
@@ -63,14 +63,14 @@ public class PlayServicesDetailActivity extends AppCompatActivity {
         SimpleDateFormat format= new SimpleDateFormat("EEE, MMM d, yyyy");
         // firstInstallTime and lastUpdateTime are milliseconds since the epoch, which is what the
         // Date constructor expects.
-        Date installDate=new Date(playStoreFirstUpdate);
-        Date lastUpdateDate=new Date(playStoreLastUpdate);
+        Date installDate=new Date(playServicesFirstUpdate);
+        Date lastUpdateDate=new Date(playServicesLastUpdate);
         // Each line is the resource label, a colon, then the value with no space.
-        playStoreNameTv.setText(getString(R.string.version_tv)+":"+playStoreName);
-        playStoreFirstUpdateTv.setText(getString(R.string.installed_tv)+":"+format.format(installDate));
-        playStoreLastUpdateTv.setText(getString(R.string.update_tv)+":"+ format.format(lastUpdateDate));
+        playServicesNameTv.setText(getString(R.string.version_tv)+":"+playServicesName);
+        playServicesFirstUpdateTv.setText(getString(R.string.installed_tv)+":"+format.format(installDate));
+        playServicesLastUpdateTv.setText(getString(R.string.update_tv)+":"+ format.format(lastUpdateDate));
 
-        moreDetailPlayStoreLL.setOnClickListener(new View.OnClickListener() {
+        moreDetailPlayServicesLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the system App info page for com.google.android.gms. Start failures are
