@@ -16,30 +16,29 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashScreen extends AppCompatActivity {
     Thread timerThread;
-    boolean doubleBackExitPressedOnc = false;
-    AdRequest splashAdRequest1;
+    boolean doubleBackToExitPressedOnce = false;
     InterstitialAd msplashInterstitialAd;
 
     @Override
     public void onBackPressed() {
         // A second back press within 2000 ms ends the whole process. The first press only arms the
         // flag and posts its reset.
-        if (doubleBackExitPressedOnc) {
+        if (doubleBackToExitPressedOnce) {
             finish();
             System.exit(0);
             super.onBackPressed();
             return;
         }
-        doubleBackExitPressedOnc = true;
+        doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new splashtimer(), 2000);
+        new Handler().postDelayed(new BackPressReset(), 2000);
     }
 
-    class splashtimer implements Runnable {
+    class BackPressReset implements Runnable {
 
         @Override
         public void run() {
-            doubleBackExitPressedOnc = false;
+            doubleBackToExitPressedOnce = false;
 
         }
     }
@@ -47,8 +46,7 @@ public class SplashScreen extends AppCompatActivity {
     public void load_splash_InterstitialAd() {
         msplashInterstitialAd = new InterstitialAd(SplashScreen.this);
         msplashInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        splashAdRequest1 = new AdRequest.Builder().build();
-        msplashInterstitialAd.loadAd(splashAdRequest1);
+        msplashInterstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -117,20 +115,21 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                // Code 3 both reloads and interrupts, because it also reaches the else branch.
-                // Code 0 reloads and leaves the timer running. Any other code only interrupts.
+            public void onAdFailedToLoad(int errorCode) {
+                // No fill both reloads and interrupts, because it also reaches the else branch.
+                // An internal error reloads and leaves the timer running. Any other code only
+                // interrupts.
                 // Each reload builds a new ad object, and that object is the one the timer then
                 // checks.
-                if (i == 3) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     load_splash_InterstitialAd();
                 }
-                if (i == 0) {
+                if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
                     load_splash_InterstitialAd();
                 } else {
                     timerThread.interrupt();
                 }
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
         });
         timerThread.start();

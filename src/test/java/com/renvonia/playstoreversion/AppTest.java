@@ -89,9 +89,9 @@ public class AppTest {
         splash.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
-        assertTrue(((SplashScreen) splash).doubleBackExitPressedOnc);
+        assertTrue(((SplashScreen) splash).doubleBackToExitPressedOnce);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertFalse(((SplashScreen) splash).doubleBackExitPressedOnc);
+        assertFalse(((SplashScreen) splash).doubleBackToExitPressedOnce);
 
         Device.pumpUntil(splash::isFinishing);
         Intent started = shadowOf(splash).getNextStartedActivity();
