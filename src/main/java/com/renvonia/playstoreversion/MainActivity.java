@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
                 relativeAdmob.setVisibility(View.GONE);
             }
 
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 relativeAdmob.setVisibility(View.GONE);
             }
 

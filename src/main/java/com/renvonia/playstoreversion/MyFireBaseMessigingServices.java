@@ -21,9 +21,9 @@ public class MyFireBaseMessigingServices extends FirebaseMessagingService {
     private static final String TAG = "FCM Service";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d("NEW_TOKEN",s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d("NEW_TOKEN",token);
     }
 
 

@@ -55,7 +55,7 @@ public class PlayStoreDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 relativeAdmob.setVisibility(View.GONE);
             }
 

@@ -44,7 +44,7 @@ public class SalutionTipsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 relativeAdmob.setVisibility(View.GONE);
             }
 
