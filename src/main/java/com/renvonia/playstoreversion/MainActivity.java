@@ -56,7 +56,6 @@ public class MainActivity extends AppCompatActivity {
     InterstitialAd moreTipsInterstitialAd;
     InterstitialAd mInterstitialAd;
     AdView mAdView;
-    AdRequest adRequest1, mpreTipsadrequest,AVadRequest1;
     RelativeLayout relativeAdmob;
 
 
@@ -72,22 +71,19 @@ public class MainActivity extends AppCompatActivity {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_PLAY_SERVICES_AD_UNIT_ID");
-        adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void load_moretips_InterstitialAd() {
         moreTipsInterstitialAd = new InterstitialAd(this);
         moreTipsInterstitialAd.setAdUnitId("YOUR_MORE_TIPS_AD_UNIT_ID");
-        mpreTipsadrequest = new AdRequest.Builder().build();
-        moreTipsInterstitialAd.loadAd(mpreTipsadrequest);
+        moreTipsInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void load__android_version_InterstitialAd() {
+    public void load_android_version_InterstitialAd() {
         mAVInterstitialAd = new InterstitialAd(this);
         mAVInterstitialAd.setAdUnitId("YOUR_ANDROID_VERSION_AD_UNIT_ID");
-        AVadRequest1 = new AdRequest.Builder().build();
-        mAVInterstitialAd.loadAd(AVadRequest1);
+        mAVInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -120,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Loading starts at creation so an ad may be ready by the first tap. A tap before it loads
         // opens the screen directly.
-        load__android_version_InterstitialAd();
+        load_android_version_InterstitialAd();
         load_InterstitialAd();
         load_moretips_InterstitialAd();
 
@@ -214,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             // This replaces mAVInterstitialAd, so the next tap checks the new
                             // instance.
-                            load__android_version_InterstitialAd();
+                            load_android_version_InterstitialAd();
 
                         }
                     });
@@ -227,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                     } catch (RuntimeException ex) {
                         ex.printStackTrace();
                     }
-                    load__android_version_InterstitialAd();
+                    load_android_version_InterstitialAd();
                 }
             }
         });
