@@ -95,13 +95,13 @@ public class PlayStoreDetailActivity extends AppCompatActivity {
         moreDetailPlayStoreLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myInetnt = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                myInetnt.addCategory(Intent.CATEGORY_DEFAULT);
-                myInetnt.setData(Uri.parse("package:" + "com.android.vending"));
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + "com.android.vending"));
                 try {
                     // If no activity handles the settings action, the exception is swallowed and
                     // the tap does nothing.
-                    startActivity(myInetnt);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
                 } catch (NullPointerException ne) {

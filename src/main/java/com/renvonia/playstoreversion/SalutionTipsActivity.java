@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 public class SalutionTipsActivity extends AppCompatActivity {
     WebView methodsOne, methodsTwo, methodsThree, methodsFour, methodsFive;
     WebView methodOne, methodTwo, methodThree, methodFour, methodFive;
-    Button CheckForUpdates, servicesAppInfo, StoreAppInfo, DownloadManager, ServicesFramework;
+    Button checkForUpdates, servicesAppInfo, storeAppInfo, downloadManagerAppInfo, servicesFrameworkAppInfo;
 
     AdView mAdView;
     RelativeLayout relativeAdmob;
@@ -66,7 +66,7 @@ public class SalutionTipsActivity extends AppCompatActivity {
         // This is an exact equality, not a bit test: the banner is requested only when the launch
         // flags equal this value alone. Any other combination leaves it unrequested, and the
         // container stays as the layout sets it.
-        if (getIntent().getFlags() == 268435456) {
+        if (getIntent().getFlags() == Intent.FLAG_ACTIVITY_NEW_TASK) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -94,11 +94,11 @@ public class SalutionTipsActivity extends AppCompatActivity {
         methodFour.loadData(getString(R.string.tric_four), "text/html", "utf-8");
         methodFive.loadData(getString(R.string.tric_five), "text/html", "utf-8");
 
-        CheckForUpdates = (Button) findViewById(R.id.check_for_update);
+        checkForUpdates = (Button) findViewById(R.id.check_for_update);
         servicesAppInfo = (Button) findViewById(R.id.play_services_app_info);
-        StoreAppInfo = (Button) findViewById(R.id.play_store_app_info);
-        DownloadManager = (Button) findViewById(R.id.download_manager_app_info);
-        ServicesFramework = (Button) findViewById(R.id.services_framework_app_info);
+        storeAppInfo = (Button) findViewById(R.id.play_store_app_info);
+        downloadManagerAppInfo = (Button) findViewById(R.id.download_manager_app_info);
+        servicesFrameworkAppInfo = (Button) findViewById(R.id.services_framework_app_info);
 
         methodsOne.loadData(getString(R.string.method_one), "text/html", "utf-8");
         methodsTwo.loadData(getString(R.string.method_two), "text/html", "utf-8");
@@ -106,18 +106,18 @@ public class SalutionTipsActivity extends AppCompatActivity {
         methodsFour.loadData(getString(R.string.method_four), "text/html", "utf-8");
         methodsFive.loadData(getString(R.string.method_five), "text/html", "utf-8");
 
-        StoreAppInfo.setOnClickListener(new View.OnClickListener() {
+        storeAppInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The package: URI picks whose details page opens. Across the four settings
                 // buttons, only the package name differs.
-                Intent myInetnt = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                myInetnt.addCategory(Intent.CATEGORY_DEFAULT);
-                myInetnt.setData(Uri.parse("package:" + "com.android.vending"));
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + "com.android.vending"));
                 try {
                     // If no handler exists, the exception is swallowed and the button does
                     // nothing.
-                    startActivity(myInetnt);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
                 } catch (NullPointerException ne) {
@@ -125,7 +125,7 @@ public class SalutionTipsActivity extends AppCompatActivity {
                 }
             }
         });
-        CheckForUpdates.setOnClickListener(new View.OnClickListener() {
+        checkForUpdates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -140,11 +140,11 @@ public class SalutionTipsActivity extends AppCompatActivity {
         servicesAppInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myInetnt = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                myInetnt.addCategory(Intent.CATEGORY_DEFAULT);
-                myInetnt.setData(Uri.parse("package:" + "com.google.android.gms"));
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + "com.google.android.gms"));
                 try {
-                    startActivity(myInetnt);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
                 } catch (NullPointerException ne) {
@@ -152,14 +152,14 @@ public class SalutionTipsActivity extends AppCompatActivity {
                 }
             }
         });
-        ServicesFramework.setOnClickListener(new View.OnClickListener() {
+        servicesFrameworkAppInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myInetnt = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                myInetnt.addCategory(Intent.CATEGORY_DEFAULT);
-                myInetnt.setData(Uri.parse("package:" + "com.google.android.gsf"));
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + "com.google.android.gsf"));
                 try {
-                    startActivity(myInetnt);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
                 } catch (NullPointerException ne) {
@@ -167,14 +167,14 @@ public class SalutionTipsActivity extends AppCompatActivity {
                 }
             }
         });
-        DownloadManager.setOnClickListener(new View.OnClickListener() {
+        downloadManagerAppInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myInetnt = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                myInetnt.addCategory(Intent.CATEGORY_DEFAULT);
-                myInetnt.setData(Uri.parse("package:" + "com.android.providers.downloads"));
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + "com.android.providers.downloads"));
                 try {
-                    startActivity(myInetnt);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
                 } catch (NullPointerException ne) {
