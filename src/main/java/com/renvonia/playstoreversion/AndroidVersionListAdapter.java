@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class AndroidVersionListAdapter extends BaseAdapter {
     Context context;
-    String [] AndroidversionName;
+    String [] androidVersionNames;
     /**
      * Matched to the constructor's name array by index. getView reads this array at every position
      * up to getCount(), so it must be at least as long as the name array, or an
@@ -22,15 +22,15 @@ public class AndroidVersionListAdapter extends BaseAdapter {
     String []  androidversiondetailArray ={"9 Feb, 2009","30 April, 2009","Sep 15, 2009","Oct 26, 2009","May 20, 2010","Dec 6,2010","Feb 22, 2011","Oct 19, 2011","June 27, 2012"," Sep 3, 2013"," Nov 12, 2014","May 28, 2015","September 2016","21 August 2017"};
     LayoutInflater layoutInflater;
 
-    public AndroidVersionListAdapter(Context context, String[] AndroidversionName) {
-        this.AndroidversionName = AndroidversionName;
+    public AndroidVersionListAdapter(Context context, String[] androidVersionNames) {
+        this.androidVersionNames = androidVersionNames;
         this.context = context;
     }
 
     @Override
     public int getCount() {
         // The row count comes from the names only, not from the date array.
-        return AndroidversionName.length;
+        return androidVersionNames.length;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AndroidVersionListAdapter extends BaseAdapter {
         View view=layoutInflater.inflate(R.layout.activity_listview,null);
         TextView textView=(TextView) view.findViewById(R.id.version_name);
         // For example, "8.0 Oreo" is shown as "Android 8.0 Oreo".
-        textView.setText("Android "+AndroidversionName[position]);
+        textView.setText("Android "+androidVersionNames[position]);
         TextView androidVersionDetailTV=(TextView)view.findViewById(R.id.version_detail);
         androidVersionDetailTV.setText("Release date: "+ androidversiondetailArray[position]);
         return view;

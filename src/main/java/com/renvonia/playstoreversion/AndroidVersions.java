@@ -34,17 +34,17 @@ public class AndroidVersions extends AppCompatActivity {
 
         StringBuilder strBuild = new StringBuilder();
         strBuild.append("android : ").append(Build.VERSION.RELEASE);
-        int fldTyp;
+        int fieldValue;
         // Append the VERSION_CODES constant name matching the running SDK level
         for (Field fld : Build.VERSION_CODES.class.getFields()) {
             // -1 stays when a field's int cannot be read. SDK_INT is never negative, so such
             // fields never match.
-            fldTyp= -1;
+            fieldValue= -1;
             fieldName = fld.getName();
 
             try {
                 // VERSION_CODES fields are static, so getInt ignores the object argument.
-                fldTyp = fld.getInt(new Object());
+                fieldValue = fld.getInt(new Object());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -55,7 +55,7 @@ public class AndroidVersions extends AppCompatActivity {
 
             // Every constant equal to SDK_INT is appended, so more than one name can follow the
             // release.
-            if (fldTyp == Build.VERSION.SDK_INT) {
+            if (fieldValue == Build.VERSION.SDK_INT) {
                 codename = fieldName;
                 strBuild.append(" : ").append(codename);
             }
