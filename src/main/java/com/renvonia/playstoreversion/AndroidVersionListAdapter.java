@@ -49,10 +49,10 @@ public class AndroidVersionListAdapter extends BaseAdapter {
                 (Context.LAYOUT_INFLATER_SERVICE);
 
         View view=layoutInflater.inflate(R.layout.activity_listview,null);
-        TextView textView=(TextView) view.findViewById(R.id.version_name);
+        TextView textView=view.findViewById(R.id.version_name);
         // For example, "8.0 Oreo" is shown as "Android 8.0 Oreo".
         textView.setText("Android "+androidVersionNames[position]);
-        TextView androidVersionDetailTV=(TextView)view.findViewById(R.id.version_detail);
+        TextView androidVersionDetailTV=view.findViewById(R.id.version_detail);
         androidVersionDetailTV.setText("Release date: "+ androidversiondetailArray[position]);
         return view;
     }

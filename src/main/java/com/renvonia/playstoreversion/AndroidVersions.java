@@ -24,9 +24,9 @@ public class AndroidVersions extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_android_versions);
-        androidversionTV=(TextView) findViewById(R.id.version_tv);
+        androidversionTV=findViewById(R.id.version_tv);
         AndroidVersionListAdapter adapter = new AndroidVersionListAdapter(this,androidversionnameArray);
-        ListView listView = (ListView) findViewById(R.id.mobile_list);
+        ListView listView = findViewById(R.id.mobile_list);
         listView.setAdapter(adapter);
         String codename = "UNKNOWN";
         String fieldName = null;

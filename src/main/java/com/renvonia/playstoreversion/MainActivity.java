@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity {
         context = this;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        playServicesVersionTv = (TextView) findViewById(R.id.android_version_tv);
-        playStoreVersionTv = (TextView) findViewById(R.id.version_tv);
+        playServicesVersionTv = findViewById(R.id.android_version_tv);
+        playStoreVersionTv = findViewById(R.id.version_tv);
 
         // Loading starts at creation so an ad may be ready by the first tap. A tap before it loads
         // opens the screen directly.
@@ -121,13 +121,13 @@ public class MainActivity extends AppCompatActivity {
         load_moretips_InterstitialAd();
 
 
-        playStoreLL = (LinearLayout) findViewById(R.id.play_store_activity_main_ll);
-        androidVersionLL = (LinearLayout) findViewById(R.id.android_version_activity_main_ll);
-        playservicesLL = (LinearLayout) findViewById(R.id.play_services_activity_main_ll);
-        rateUsLL = (LinearLayout) findViewById(R.id.rate_us_activity_main_ll);
-        mAdView = (AdView) findViewById(R.id.adView_banner);
-        relativeAdmob = (RelativeLayout) findViewById(R.id.relative_admob_banner);
-        salutionTipsLL = (LinearLayout) findViewById(R.id.fix_problem_activity_main_ll);
+        playStoreLL = findViewById(R.id.play_store_activity_main_ll);
+        androidVersionLL = findViewById(R.id.android_version_activity_main_ll);
+        playservicesLL = findViewById(R.id.play_services_activity_main_ll);
+        rateUsLL = findViewById(R.id.rate_us_activity_main_ll);
+        mAdView = findViewById(R.id.adView_banner);
+        relativeAdmob = findViewById(R.id.relative_admob_banner);
+        salutionTipsLL = findViewById(R.id.fix_problem_activity_main_ll);
 
         // The banner is requested only when the flags include FLAG_ACTIVITY_NEW_TASK. Without it,
         // the banner stays unloaded.

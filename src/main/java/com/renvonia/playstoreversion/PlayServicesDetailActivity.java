@@ -37,14 +37,14 @@ public class PlayServicesDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_services_detail);
 
-        playServicesNameTv=(TextView)findViewById(R.id.playstore_name_tv);
-        playServicesFirstUpdateTv=(TextView) findViewById(R.id.playstore_installed_tv);
-        playServicesLastUpdateTv=(TextView)findViewById(R.id.playstore_lastupdated_tv);
+        playServicesNameTv=findViewById(R.id.playstore_name_tv);
+        playServicesFirstUpdateTv=findViewById(R.id.playstore_installed_tv);
+        playServicesLastUpdateTv=findViewById(R.id.playstore_lastupdated_tv);
 
-        moreDetailPlayServicesLL=(LinearLayout)findViewById(R.id.moredetail_playstore_ll);
-        downloadPlayservicesLL=(LinearLayout) findViewById(R.id.download_playservices_ll);
-        releasesNotesLL=(LinearLayout)findViewById(R.id.releases_notes_playservices_ll);
-        overviewLL=(LinearLayout)findViewById(R.id.overview_activity_main_ll);
+        moreDetailPlayServicesLL=findViewById(R.id.moredetail_playstore_ll);
+        downloadPlayservicesLL=findViewById(R.id.download_playservices_ll);
+        releasesNotesLL=findViewById(R.id.releases_notes_playservices_ll);
+        overviewLL=findViewById(R.id.overview_activity_main_ll);
 
 
         // Three lookups of the same package. If it is missing, the fields keep their defaults: a

@@ -38,12 +38,12 @@ public class PlayStoreDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_store_detail);
-        playStoreNameTv = (TextView) findViewById(R.id.playstore_name_tv);
-        playStoreFirstUpdateTv = (TextView) findViewById(R.id.playstore_installed_tv);
-        playStoreLastUpdateTv = (TextView) findViewById(R.id.playstore_lastupdated_tv);
-        moreDetailPlayStoreLL = (LinearLayout) findViewById(R.id.moredetail_playstore_ll);
-        mAdView = (AdView) findViewById(R.id.adView_banner);
-        relativeAdmob = (RelativeLayout) findViewById(R.id.relative_admob_banner);
+        playStoreNameTv = findViewById(R.id.playstore_name_tv);
+        playStoreFirstUpdateTv = findViewById(R.id.playstore_installed_tv);
+        playStoreLastUpdateTv = findViewById(R.id.playstore_lastupdated_tv);
+        moreDetailPlayStoreLL = findViewById(R.id.moredetail_playstore_ll);
+        mAdView = findViewById(R.id.adView_banner);
+        relativeAdmob = findViewById(R.id.relative_admob_banner);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestBanner);
         // The container is hidden whenever the banner fails, closes or sends the user out of the
@@ -73,7 +73,7 @@ public class PlayStoreDetailActivity extends AppCompatActivity {
                     mAdView.setVisibility(View.VISIBLE);
             }
         });
-        helpPlaystoreLL = (LinearLayout) findViewById(R.id.help_playstore_ll);
+        helpPlaystoreLL = findViewById(R.id.help_playstore_ll);
         try {
             // Each value comes from its own lookup of the same package. If the package is absent,
             // the fields keep their defaults of 0 and null, and the text below is still built from

@@ -31,8 +31,8 @@ public class SalutionTipsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salution_tips);
-        mAdView = (AdView) findViewById(R.id.adView);
-        relativeAdmob = (RelativeLayout) findViewById(R.id.relative_admob);
+        mAdView = findViewById(R.id.adView);
+        relativeAdmob = findViewById(R.id.relative_admob);
         // The listener is attached before any request is made, so no load or failure callback can
         // be missed.
         mAdView.setAdListener(new AdListener() {
@@ -73,18 +73,18 @@ public class SalutionTipsActivity extends AppCompatActivity {
 
         // The trics_* views get the method_* strings below, and the method_* views get the tric_*
         // strings. Keep both lists in step when adding a tip.
-        methodsOne = (WebView) findViewById(R.id.trics_one);
-        methodsTwo = (WebView) findViewById(R.id.trics_two);
-        methodsThree = (WebView) findViewById(R.id.trics_three);
-        methodsFour = (WebView) findViewById(R.id.trics_four);
-        methodsFive = (WebView) findViewById(R.id.trics_five);
+        methodsOne = findViewById(R.id.trics_one);
+        methodsTwo = findViewById(R.id.trics_two);
+        methodsThree = findViewById(R.id.trics_three);
+        methodsFour = findViewById(R.id.trics_four);
+        methodsFive = findViewById(R.id.trics_five);
 
 
-        methodOne = (WebView) findViewById(R.id.method_one);
-        methodTwo = (WebView) findViewById(R.id.method_two);
-        methodThree = (WebView) findViewById(R.id.method_three);
-        methodFour = (WebView) findViewById(R.id.method_four);
-        methodFive = (WebView) findViewById(R.id.method_five);
+        methodOne = findViewById(R.id.method_one);
+        methodTwo = findViewById(R.id.method_two);
+        methodThree = findViewById(R.id.method_three);
+        methodFour = findViewById(R.id.method_four);
+        methodFive = findViewById(R.id.method_five);
 
         // The encoding is not base64, so the HTML is read as a data URL. Any '#' or '%' in these
         // string resources must be percent-encoded to display as written.
@@ -94,11 +94,11 @@ public class SalutionTipsActivity extends AppCompatActivity {
         methodFour.loadData(getString(R.string.tric_four), "text/html", "utf-8");
         methodFive.loadData(getString(R.string.tric_five), "text/html", "utf-8");
 
-        checkForUpdates = (Button) findViewById(R.id.check_for_update);
-        servicesAppInfo = (Button) findViewById(R.id.play_services_app_info);
-        storeAppInfo = (Button) findViewById(R.id.play_store_app_info);
-        downloadManagerAppInfo = (Button) findViewById(R.id.download_manager_app_info);
-        servicesFrameworkAppInfo = (Button) findViewById(R.id.services_framework_app_info);
+        checkForUpdates = findViewById(R.id.check_for_update);
+        servicesAppInfo = findViewById(R.id.play_services_app_info);
+        storeAppInfo = findViewById(R.id.play_store_app_info);
+        downloadManagerAppInfo = findViewById(R.id.download_manager_app_info);
+        servicesFrameworkAppInfo = findViewById(R.id.services_framework_app_info);
 
         methodsOne.loadData(getString(R.string.method_one), "text/html", "utf-8");
         methodsTwo.loadData(getString(R.string.method_two), "text/html", "utf-8");
