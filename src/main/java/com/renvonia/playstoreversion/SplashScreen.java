@@ -76,10 +76,10 @@ public class SplashScreen extends AppCompatActivity {
                                 msplashInterstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdClosed() {
-                                        Intent ii = new Intent(SplashScreen.this,
+                                        Intent intent = new Intent(SplashScreen.this,
                                                 MainActivity.class);
                                         try {
-                                            startActivity(ii);
+                                            startActivity(intent);
                                         } catch (RuntimeException e) {
                                         }
                                         finish();
@@ -87,11 +87,11 @@ public class SplashScreen extends AppCompatActivity {
                                 });
 
                             } else {
-                                Intent ii = new Intent(SplashScreen.this,
+                                Intent intent = new Intent(SplashScreen.this,
                                         MainActivity.class);
-                                ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
-                                    startActivity(ii);
+                                    startActivity(intent);
                                 } catch (RuntimeException e) {
                                 }
                                 finish();
