@@ -380,12 +380,6 @@ public class MainActivity extends AppCompatActivity {
             alertDialog.show();
             return;
         }
-        else if (doubleBackToExitPressedOnce)
-        {
-            super.onBackPressed();
-
-            return;
-        }
 
         if (doubleBackToExitPressedOnce)
         {
